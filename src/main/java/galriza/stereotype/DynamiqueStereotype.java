@@ -22,8 +22,7 @@ public class DynamiqueStereotype{
 	/**
 	 * Turns constraint lines into translatable form. It strips OCL prefixes, then adds
 	 * unchanged-state lines for untouched components and connections, then insert and delete
-	 * lines. It changes htAllComp, htCompDelete and the line list, so a second call adds more
-	 * lines.
+	 * lines. It changes htAllComp and the line list, so a second call adds more lines.
 	 */
 	public void prepareToTranslate(){
 		//cas de composant
@@ -119,13 +118,13 @@ public class DynamiqueStereotype{
 
 		//************************
 		Hashtable htAltRep=new Hashtable(); //hashtable a retirer de delete composant insert
-		Hashtable htDCompDel=dynDeclaration.htCompDelete;
+		Hashtable htDCompDel=new Hashtable(dynDeclaration.htCompDelete);
 		//traitement des composants delete
 		enumeration=htDCompDel.keys();
 		while(enumeration.hasMoreElements()){
 			String key=(String)enumeration.nextElement();
-			// Adds the reverse mapping to the same table, so each container also maps back to its
-			// deleted key; the delete loop further down also sees these entries.
+			// Adds the reverse mapping to a copy, so each container also maps back to its deleted
+			// key for the insert loop's lookup; htCompDelete itself is left as parsed.
 			htDCompDel.put((String)htDCompDel.get(key),key);
 		}
 		//traitement des composants insert
