@@ -1,6 +1,6 @@
 package galriza.translater;
 
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -188,8 +188,8 @@ public class LatexGenerator {
 	        XMLOutputter outputter = new XMLOutputter("  ", true);
 	        outputter.setEncoding("ISO-8859-1");
 
-	        // Saving the document to a file
-	        FileWriter writer = new FileWriter(fileAddress);
+	        // Saving the document to a file, as bytes in the declared encoding
+	        FileOutputStream writer = new FileOutputStream(fileAddress);
 	        outputter.output(document, writer);
 	        writer.close();
 	    }
