@@ -20,7 +20,7 @@ public class MainTest
 		return new Main().getTexTranslate( new Vector( Arrays.asList( files ) ) );
 	}
 
-	/** The lines of the operation schema, from its \Delta line to \end{schema}. */
+	/** The lines of the operation schema, from its \begin{schema} line to the end of the text. */
 	static Set dynLines( String tex, String operation )
 	{
 		String schema = tex.substring( tex.indexOf( "\\begin{schema}{" + operation + "}" ) );
