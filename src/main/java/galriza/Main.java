@@ -29,8 +29,9 @@ public class Main{
 		//lire les fichiers structurels
 		for(int i=0;i<vFiles.size();i++){
 			String nomFile=(String)vFiles.get(i);
-			// On a parse error this is null and the next line throws NullPointerException.
+			// A file that cannot be read or parsed stops the translation, and the error names it.
 			Document document=readDocument(nomFile);
+			if(document==null) throw new IllegalArgumentException("Cannot read XML file "+nomFile);
 			//si le stereotype de la class est structural
 			if(document.getRootElement().getChild("StructuralProfil")!=null){
 				ParserUML test = new ParserUML();

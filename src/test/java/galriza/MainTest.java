@@ -82,6 +82,12 @@ public class MainTest
 		assertTrue( lines.contains( "ClientToServer' = ClientToServer \\cup \\{(n?,s?)\\}  \\setminus \\{(o?,s?)\\} \\\\" ) );
 	}
 
+	@Test( expected = IllegalArgumentException.class )
+	public void fileThatIsNotXmlIsReportedAsAnError()
+	{
+		translate( "README.md", STRUCTUREL );
+	}
+
 	@Test
 	public void mainParsesTheSample()
 	{

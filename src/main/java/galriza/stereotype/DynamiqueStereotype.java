@@ -120,11 +120,12 @@ public class DynamiqueStereotype{
 		Hashtable htAltRep=new Hashtable(); //hashtable a retirer de delete composant insert
 		Hashtable htDCompDel=new Hashtable(dynDeclaration.htCompDelete);
 		//traitement des composants delete
-		enumeration=htDCompDel.keys();
+		enumeration=dynDeclaration.htCompDelete.keys();
 		while(enumeration.hasMoreElements()){
 			String key=(String)enumeration.nextElement();
 			// Adds the reverse mapping to a copy, so each container also maps back to its deleted
-			// key for the insert loop's lookup; htCompDelete itself is left as parsed.
+			// key for the insert loop's lookup; htCompDelete itself, which the loop enumerates, is
+			// left as parsed.
 			htDCompDel.put((String)htDCompDel.get(key),key);
 		}
 		//traitement des composants insert

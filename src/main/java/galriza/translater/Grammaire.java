@@ -41,6 +41,7 @@ public class Grammaire {
 		htFunc.put("excludeAll",new Integer(2));
 		htFunc.put("forAll",new Integer(3));
 		htFunc.put("exist",new Integer(3));
+		htFunc.put("exists",new Integer(3));
 		htFunc.put("one",new Integer(3));
 		htFunc.put("select",new Integer(3));		
 	}
@@ -57,6 +58,7 @@ public class Grammaire {
 		htFunc.put("excludeAll",new Integer(2));
 		htFunc.put("forAll",new Integer(3));
 		htFunc.put("exist",new Integer(3));
+		htFunc.put("exists",new Integer(3));
 		htFunc.put("one",new Integer(3));
 		htFunc.put("select",new Integer(3));		
 	}
@@ -81,7 +83,9 @@ public class Grammaire {
 				ocl.setAttribute("type", "exp_etendue");
 				node.addContent(ocl);
 			}
-			else if (inParenthesis(attVal.substring(0, m.start()))){
+			// An operator inside parentheses belongs to a nested call, so the split is at the first
+			// one outside them, if any.
+			else if (inParenthesis(attVal.substring(0, m.start())) && !findHorsParenthese(m, attVal, m.end()-1)){
 				Element ocl = new Element("ocl");
 				ocl.setAttribute("val",attVal);
 				ocl.setAttribute("type", "exp_etendue");
@@ -106,7 +110,7 @@ public class Grammaire {
 				// space as the next operator's leading space. For "a and not b", " and " ends at 6
 				// and " not " starts at 5.
 				index = m.end()-1;
-				while (m.find(index)) {
+				while (findHorsParenthese(m, attVal, index)) {
 					// Skips the empty operand between two adjacent operators.
 					if (index < m.start()){
 						
@@ -133,8 +137,8 @@ public class Grammaire {
 			// The [^-] guard keeps "->" from being read as ">". It consumes one character before
 			// the operator, which is why the left side ends at start+1.
 			Matcher m = Pattern.compile("[^-](=|>=|<=|<|>)").matcher(attVal);
-			// relational operators are only searched after the last closing parenthesis
-			 if (! m.find(attVal.lastIndexOf(")"))) {
+			// relational operators inside parentheses belong to a call's argument and are skipped
+			 if (! findHorsParenthese(m, attVal, 0)) {
 				Element ocl = new Element("ocl");
 				ocl.setAttribute("val",attVal);
 				ocl.setAttribute("type", "exp_primere");
@@ -401,6 +405,18 @@ public class Grammaire {
 			  
 		  }
 		if (parenthServerte<0)return true;
+		return false;
+	}
+
+	/**
+	 * Moves m to its first match from "from" on that is not inside parentheses, the character at
+	 * the match's start included, and tells whether there is one.
+	 */
+	boolean findHorsParenthese(Matcher m, String constraint, int from) {
+		while (m.find(from)) {
+			if (!inParenthesis(constraint.substring(0, m.start()+1))) return true;
+			from = m.end()-1;
+		}
 		return false;
 	}
 }

@@ -156,7 +156,7 @@ public class LatexGenerator {
 			String val=(String)vConstraintes.get(i);
 			System.out.println("---------"+val);
 			// lines starting with "**" are copied verbatim
-			if (val.substring(0,2).equals("**")){
+			if (val.startsWith("**")){
 				latexText = latexText+val.substring(2)+"\\\\"+"\n";
 			}
 			else {

@@ -397,7 +397,7 @@ public class Translater
     int nb0 = -1;
 
  
-    while( p1 < tmpT.length()  && nb0 != 0 )
+    while( posBg+p1+1 < tmpT.length()  && nb0 != 0 )
     {
       p1++;
 

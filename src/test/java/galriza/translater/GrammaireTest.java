@@ -33,12 +33,17 @@ public class GrammaireTest
 			translate( "not Client->isEmpty() and not Client.Server->isEmpty()" ) );
 		assertEquals( "\\exists x:sub\\_Client @ ClientToServer \\neq \\emptyset \\lor ClientToDatabase \\neq \\emptyset\\\\",
 			translate( "Client->exist(Client.Server->notEmpty() or Client.Database->notEmpty())" ) );
+		assertEquals( "sub\\_Client \\neq \\emptyset \\land \\forall x:sub\\_Server @ ServerToDatabase \\neq \\emptyset \\lor ServerToClient = \\emptyset\\\\",
+			translate( "Client->notEmpty() and Server->forAll(Server.Database->notEmpty() or Server.Client->isEmpty())" ) );
+		assertEquals( "\\forall x:sub\\_Server @ ServerToDatabase \\neq \\emptyset \\lor ServerToClient = \\emptyset \\land sub\\_Client \\neq \\emptyset\\\\",
+			translate( "Server->forAll(Server.Database->notEmpty() or Server.Client->isEmpty()) and Client->notEmpty()" ) );
 	}
 
 	@Test
-	public void relationalOperatorIsNotTakenFromArrow()
+	public void relationalOperatorIsNotTakenFromArrowAndSplitsBetweenCalls()
 	{
 		assertEquals( "\\# ServerToDatabase \\leq 2\\\\", translate( "Server.Database->size()<=2" ) );
+		assertEquals( "\\# sub\\_Client = \\# sub\\_Server\\\\", translate( "Client->size() = Server->size()" ) );
 	}
 
 	@Test
@@ -47,6 +52,12 @@ public class GrammaireTest
 		assertEquals( "ClientToServer \\cap ClientToDatabase = \\emptyset\\\\",
 			translate( "client.server->excludeAll(Client.Database)" ) );
 		assertEquals( "Srv \\notin sub\\_Server\\\\", translate( "Server->excludes(srv)" ) );
+	}
+
+	@Test
+	public void existsIsAQuantifier()
+	{
+		assertEquals( "\\exists x:sub\\_Client @ ClientToServer \\neq \\emptyset\\\\", translate( "Client->exists(Client.Server->notEmpty())" ) );
 	}
 
 	@Test

@@ -5,13 +5,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
@@ -112,17 +112,24 @@ JList listFiles;
 				fileXML=new File(fileXML.getAbsolutePath()+".tex");
 				try
 			   	{
-					// The target is created or truncated before translation runs, so a failed
-					// translation leaves it empty.
-					FileWriter fileWrite=new FileWriter(fileXML);
+					// Translation runs before the target is created or truncated, so a failed
+					// translation leaves it as it was.
 				   	String zTranslate=new Main().getTexTranslate(vFiles);
-					fileWrite.write(zTranslate);
-					fileWrite.close();
+					FileWriter fileWrite=new FileWriter(fileXML);
+					try
+					{
+						fileWrite.write(zTranslate);
+					}
+					finally
+					{
+						fileWrite.close();
+					}
 			   	}
-			   	catch(IOException e)
+			   	catch(Exception e)
 			   	{
-			   		// Errors only reach the console; the dialog shows nothing to the user.
+			   		// Errors go to the console and to the user.
 			   		System.out.println(e);
+			   		JOptionPane.showMessageDialog(this, e.toString(), "UML TO Z", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
