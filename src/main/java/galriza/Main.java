@@ -34,22 +34,22 @@ public class Main{
 			if(document==null) throw new IllegalArgumentException("Cannot read XML file "+nomFile);
 			//si le stereotype de la class est structural
 			if(document.getRootElement().getChild("StructuralProfil")!=null){
-				ParserUML test = new ParserUML();
-				test.isDynamique=false;
-				test.setInputFilename(nomFile);
-				test.parse();
+				ParserUML parser = new ParserUML();
+				parser.isDynamique=false;
+				parser.setInputFilename(nomFile);
+				parser.parse();
 
 				//prendre les components de ce fichier pour aider les fichiers dinamiques
-				Vector vec1=test.stereotype.declaration.vectComponents;
+				Vector vec1=parser.stereotype.declaration.vectComponents;
 				for(int g=0;g<vec1.size();g++){
 					// Each component maps to itself, so a component repeated across files is kept
 					// once.
 					ht.put(vec1.get(g),vec1.get(g));
 				}
-				vc1.addAll(test.stereotype.declaration.vectConnections); //aider les fichiers dynamiques
+				vc1.addAll(parser.stereotype.declaration.vectConnections); //aider les fichiers dynamiques
 
 
-				LatexGenerator lg = new LatexGenerator(test.stereotype);
+				LatexGenerator lg = new LatexGenerator(parser.stereotype);
 				// Each structural result ends with a newline; dynamic results are appended without
 				// one.
 				resultGlob=resultGlob+lg.getLatexText()+"\n";
@@ -63,20 +63,20 @@ public class Main{
 			Document document=readDocument(nomFile);
 			//si le stereotype de la class est dynamique
 			if(document.getRootElement().getChild("DynamicProfil")!=null){
-				ParserUML test = new ParserUML();
-				test.isDynamique=true;
-				test.setInputFilename(nomFile);
-				test.parseDynamique();
+				ParserUML parser = new ParserUML();
+				parser.isDynamique=true;
+				parser.setInputFilename(nomFile);
+				parser.parseDynamique();
 				// ajouter le hash et vecteur recu de structurel à la dynamique
 				// a fin d'aider d'extraire le resultat de la dynamique
-				test.dynStereotype.dynDeclaration.htAllComp.putAll(ht);
+				parser.dynStereotype.dynDeclaration.htAllComp.putAll(ht);
 				// All dynamic files get the same connection vector, not a copy.
-				test.dynStereotype.dynDeclaration.statiqueConnexion=vc1;
+				parser.dynStereotype.dynDeclaration.statiqueConnexion=vc1;
 				// Must run after both fields above are set, because it reads them.
-				test.dynStereotype.prepareToTranslate();
+				parser.dynStereotype.prepareToTranslate();
 
 
-				LatexGenerator lg = new LatexGenerator(test.dynStereotype);
+				LatexGenerator lg = new LatexGenerator(parser.dynStereotype);
 				resultGlob=resultGlob+lg.getDynLatexText();
 			}
 		}
@@ -101,9 +101,9 @@ public class Main{
 	 * Parses a sample file by relative path and prints nothing.
 	 */
 	public static void main(String[] args) {
-	 	ParserUML test = new ParserUML();
-		test.setInputFilename("res/ExempleStructurel.xml");
-		test.parse();
+	 	ParserUML parser = new ParserUML();
+		parser.setInputFilename("res/ExempleStructurel.xml");
+		parser.parse();
 
 	}
 }

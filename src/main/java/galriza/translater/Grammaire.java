@@ -394,17 +394,17 @@ public class Grammaire {
 	 * ")", so the text ends inside parentheses.
 	 */
 	boolean inParenthesis(String constraint) {		
-		int parenthServerte=0;		
+		int parenthOuverte=0;		
 		for (int i=0;i<constraint.length();i++){
 			  if (constraint.charAt(i)=='('){			 
-			  parenthServerte--;
+			  parenthOuverte--;
 			  }
 			  else if (constraint.charAt(i)==')'){	       	
-				  parenthServerte++;
+				  parenthOuverte++;
 			  }
 			  
 		  }
-		if (parenthServerte<0)return true;
+		if (parenthOuverte<0)return true;
 		return false;
 	}
 

@@ -173,7 +173,7 @@ public class ParserUML
 
 
       String nameConn;
-      String  pTmp[];
+      String  instIn1[];
       int p2;
 
       List pcon = dynamicFeature.getChild("Require_Preserve").getChildren("Connector");
@@ -195,32 +195,32 @@ public class ParserUML
             // cannot contain "_". For example, "a:x_b:y_TO_c:z" gives {a, b} on the left and {c}
             // on the right.
             StringTokenizer st1 = new StringTokenizer(In1,"_");
-            pTmp = new String[st1.countTokens()];
-            for( int j=0; j<pTmp.length; j++)
+            instIn1 = new String[st1.countTokens()];
+            for( int j=0; j<instIn1.length; j++)
             {
                 nameConn = st1.nextToken();
                 p2 = nameConn.indexOf(":");//("struct0:int0")
-                pTmp[j] = nameConn.substring(0,p2).trim();
+                instIn1[j] = nameConn.substring(0,p2).trim();
             }
 
             StringTokenizer st2 = new StringTokenizer(In2,"_");
-            String pThis[] = new String[st2.countTokens()];
-            for( int j=0; j<pThis.length; j++)
+            String instIn2[] = new String[st2.countTokens()];
+            for( int j=0; j<instIn2.length; j++)
             {
                 nameConn = st2.nextToken();
                 p2 = nameConn.indexOf(":");
-                pThis[j] = nameConn.substring(0,p2).trim();
+                instIn2[j] = nameConn.substring(0,p2).trim();
             }
 
 
-            //chaq 1 par 1 de pThis  et pTmp
-            for( int l2=0; l2<pTmp.length; l2++ )
+            //chaq 1 par 1 de instIn2  et instIn1
+            for( int l2=0; l2<instIn1.length; l2++ )
             {
-                for( int l3=0; l3<pThis.length; l3++ )
+                for( int l3=0; l3<instIn2.length; l3++ )
                 {
                     String strp[] = new String[2];
-                    strp[0] = pTmp[l2];
-                    strp[1] = pThis[l3];
+                    strp[0] = instIn1[l2];
+                    strp[1] = instIn2[l3];
                     System.out.println("preserv="+strp[0]+" "+strp[1]);
                     dynStereotype.dynDeclaration.vectConnPreserve.add(strp);
                 }
@@ -244,32 +244,32 @@ public class ParserUML
 
 
             StringTokenizer st1 = new StringTokenizer(In1,"_");
-            pTmp = new String[st1.countTokens()];
-            for( int j=0; j<pTmp.length; j++)
+            instIn1 = new String[st1.countTokens()];
+            for( int j=0; j<instIn1.length; j++)
             {
                 nameConn = st1.nextToken();
                 p2 = nameConn.indexOf(":");//("struct0:int0")
-                pTmp[j] = nameConn.substring(0,p2).trim();
+                instIn1[j] = nameConn.substring(0,p2).trim();
             }
 
             StringTokenizer st2 = new StringTokenizer(In2,"_");
-            String pThis[] = new String[st2.countTokens()];
-            for( int j=0; j<pThis.length; j++)
+            String instIn2[] = new String[st2.countTokens()];
+            for( int j=0; j<instIn2.length; j++)
             {
                 nameConn = st2.nextToken();
                 p2 = nameConn.indexOf(":");
-                pThis[j] = nameConn.substring(0,p2).trim();
+                instIn2[j] = nameConn.substring(0,p2).trim();
             }
 
 
-            //chaq 1 par 1 de pThis  et pTmp
-            for( int l2=0; l2<pTmp.length; l2++ )
+            //chaq 1 par 1 de instIn2  et instIn1
+            for( int l2=0; l2<instIn1.length; l2++ )
             {
-                for( int l3=0; l3<pThis.length; l3++ )
+                for( int l3=0; l3<instIn2.length; l3++ )
                 {
                     String strp[] = new String[2];
-                    strp[0] = pTmp[l2];
-                    strp[1] = pThis[l3];
+                    strp[0] = instIn1[l2];
+                    strp[1] = instIn2[l3];
                     System.out.println("Insert="+strp[0]+" "+strp[1]);
                     dynStereotype.dynDeclaration.vectConnInsert.add(strp);
                 }
@@ -292,32 +292,32 @@ public class ParserUML
 
 
             StringTokenizer st1 = new StringTokenizer(In1,"_");
-            pTmp = new String[st1.countTokens()];
-            for( int j=0; j<pTmp.length; j++)
+            instIn1 = new String[st1.countTokens()];
+            for( int j=0; j<instIn1.length; j++)
             {
                 nameConn = st1.nextToken();
                 p2 = nameConn.indexOf(":");//("struct0:int0")
-                pTmp[j] = nameConn.substring(0,p2).trim();
+                instIn1[j] = nameConn.substring(0,p2).trim();
             }
 
             StringTokenizer st2 = new StringTokenizer(In2,"_");
-            String pThis[] = new String[st2.countTokens()];
-            for( int j=0; j<pThis.length; j++)
+            String instIn2[] = new String[st2.countTokens()];
+            for( int j=0; j<instIn2.length; j++)
             {
                 nameConn = st2.nextToken();
                 p2 = nameConn.indexOf(":");
-                pThis[j] = nameConn.substring(0,p2).trim();
+                instIn2[j] = nameConn.substring(0,p2).trim();
             }
 
 
-            //chaq 1 par 1 de pThis  et pTmp
-            for( int l2=0; l2<pTmp.length; l2++ )
+            //chaq 1 par 1 de instIn2  et instIn1
+            for( int l2=0; l2<instIn1.length; l2++ )
             {
-                for( int l3=0; l3<pThis.length; l3++ )
+                for( int l3=0; l3<instIn2.length; l3++ )
                 {
                     String strp[] = new String[2];
-                    strp[0] = pTmp[l2];
-                    strp[1] = pThis[l3];
+                    strp[0] = instIn1[l2];
+                    strp[1] = instIn2[l3];
                     System.out.println("Require_Delete="+strp[0]+" "+strp[1]);
                     dynStereotype.dynDeclaration.vectConnDelete.add(strp);
                 }

@@ -220,12 +220,12 @@ public class Translater
          tmpT = evaluateVar( tmpT  );
 
     
-    List alses = ex.getChildren();
+    List children = ex.getChildren();
 
     String expSub = "";
-    for( int i=0; i<alses.size(); i++ )
+    for( int i=0; i<children.size(); i++ )
     {
-      Element itex = (Element) alses.get(i);
+      Element itex = (Element) children.get(i);
       expSub += preTranslate( itex )  ;
     }
 

@@ -106,16 +106,16 @@ JList listFiles;
 			int retVal = jfc.showSaveDialog(this);
 			if ( retVal == JFileChooser.APPROVE_OPTION)
 			{
-				File fileXML =  jfc.getSelectedFile();
+				File fileTex =  jfc.getSelectedFile();
 				// Appends .tex unless the path already ends with it, e.g. out becomes out.tex.
-				if(!fileXML.getAbsolutePath().substring(fileXML.getAbsolutePath().length()-4).equals(".tex"))
-				fileXML=new File(fileXML.getAbsolutePath()+".tex");
+				if(!fileTex.getAbsolutePath().substring(fileTex.getAbsolutePath().length()-4).equals(".tex"))
+				fileTex=new File(fileTex.getAbsolutePath()+".tex");
 				try
 			   	{
 					// Translation runs before the target is created or truncated, so a failed
 					// translation leaves it as it was.
 				   	String zTranslate=new Main().getTexTranslate(vFiles);
-					FileWriter fileWrite=new FileWriter(fileXML);
+					FileWriter fileWrite=new FileWriter(fileTex);
 					try
 					{
 						fileWrite.write(zTranslate);
