@@ -35,12 +35,12 @@ public class DynamiqueStereotype{
 		htComp.putAll(dynDeclaration.htAllComp);
 		while(enumeration.hasMoreElements()){
 			String key=(String)enumeration.nextElement();
-			htComp.remove((String)dynDeclaration.htCompDelete.get(key));
+			htComp.remove(dynDeclaration.htCompDelete.get(key));
 		}
 		enumeration=dynDeclaration.htCompInsert.keys();
 		while(enumeration.hasMoreElements()){
 			String key=(String)enumeration.nextElement();
-			htComp.remove((String)dynDeclaration.htCompInsert.get(key));
+			htComp.remove(dynDeclaration.htCompInsert.get(key));
 		}
 
 		//ajout de tout composant as prev dans les tables
@@ -126,7 +126,7 @@ public class DynamiqueStereotype{
 			// Adds the reverse mapping to a copy, so each container also maps back to its deleted
 			// key for the insert loop's lookup; htCompDelete itself, which the loop enumerates, is
 			// left as parsed.
-			htDCompDel.put((String)htDCompDel.get(key),key);
+			htDCompDel.put(htDCompDel.get(key),key);
 		}
 		//traitement des composants insert
 		Hashtable htDCompIns=dynDeclaration.htCompInsert;
@@ -156,7 +156,7 @@ public class DynamiqueStereotype{
 			String val=(String)htDCompDel.get(key);
 
 			// Skip containers already covered by an inc_ex line.
-			if((String)htAltRep.get(val)!=null){}
+			if(htAltRep.get(val)!=null){}
 			else{
 			String str=val+"->excluding("+key+")";
 				constrainte.vectLineConstraintes.add(str);

@@ -325,8 +325,6 @@ public class Grammaire {
 	 * children and the param of class 3 functions only.
 	 */
 	public void execute(Element node) {		
-		String attType = node.getAttribute("type").getValue();
-		String attVal = node.getAttribute("val").getValue().trim();
 		decodeGrammaire(node);
 		List children = node.getChildren();
 		for (int i=0;i<children.size();i++){

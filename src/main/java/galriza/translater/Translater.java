@@ -88,11 +88,11 @@ public class Translater
 
       if( type.equals("op_logique") )
       {
-        result += (String) htOpLogique.get( val );
+        result += htOpLogique.get( val );
       }
       else if( type.equals("op_relationel") )
       {
-        result += (String) htOpRelationel.get( val );
+        result += htOpRelationel.get( val );
       }
       else if( type.equals("number") )
       {
@@ -112,7 +112,7 @@ public class Translater
         Element appelentOrConst=null;
 
         //l
-        appelentOrConst = ((Element)op.getChild("appelant"));
+        appelentOrConst = op.getChild("appelant");
         String typeAppelant = appelentOrConst.getAttribute("type").getValue();
 
         if(  typeAppelant.equals("obj") )
@@ -150,7 +150,7 @@ public class Translater
 
 
         //r
-        appelentOrConst = (Element)op.getChild("param");
+        appelentOrConst = op.getChild("param");
         String typeParamRes = appelentOrConst.getAttribute("type").getValue();
         
         if(  typeParamRes.equals("obj") )
@@ -211,7 +211,6 @@ public class Translater
     String tmpT="", result="";
 
     String type = ex.getAttribute("type").getValue();
-    String val = ex.getAttribute("val").getValue().trim();
 
 
     tmpT = translateElement(ex);
@@ -372,8 +371,7 @@ public class Translater
 
       if( htDejaDeclarer.get(p) != null  )//si le substruct0  déja déclaré c'est a djiri
       {
-        String  xp = (String) htDejaDeclarer.get(p) ;
-        mm = xp;
+        mm = (String) htDejaDeclarer.get(p) ;
       }
       else //declarer juste une foi
       {
