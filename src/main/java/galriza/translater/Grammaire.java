@@ -77,15 +77,9 @@ public class Grammaire {
 			// never match. "^not " can only match at the start because the value is trimmed.
 			Matcher m = Pattern.compile("(^not | not | and | or | implies )").matcher(attVal);
 			
-			 if (!m.find()) {
-				Element ocl = new Element("ocl");
-				ocl.setAttribute("val",attVal);
-				ocl.setAttribute("type", "exp_etendue");
-				node.addContent(ocl);
-			}
 			// An operator inside parentheses belongs to a nested call, so the split is at the first
-			// one outside them, if any.
-			else if (inParenthesis(attVal.substring(0, m.start())) && !findHorsParenthese(m, attVal, m.end()-1)){
+			// one outside them; with none, the whole text is one operand.
+			 if (!findHorsParenthese(m, attVal, 0)) {
 				Element ocl = new Element("ocl");
 				ocl.setAttribute("val",attVal);
 				ocl.setAttribute("type", "exp_etendue");
